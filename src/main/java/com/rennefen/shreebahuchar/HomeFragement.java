@@ -57,12 +57,12 @@ public class HomeFragement extends Fragment {
 				// with the fragment moves setCurrentItem onto that handler's looper thread.
 				handler.post(new Runnable() {
 					public void run() {
-						// With 3 images the pages go 0, 1, 2, 0, … The first tick selects page 0,
-						// which is already showing.
-						if (currentPage == images.length) {
+						// With 3 images the pages go 1, 2, 0, 1, … The first tick turns from
+						// page 0 to page 1.
+						if (++currentPage == images.length) {
 							currentPage = 0;
 						}
-						mViewPager.setCurrentItem(currentPage++, true);
+						mViewPager.setCurrentItem(currentPage, true);
 					}
 				});
 			}
