@@ -47,8 +47,8 @@ public class GalleryFragment extends Fragment {
 	TextView textViewTital;	
 	ImageView imageViewFav,imageViewShare,imageViewHome,imageViewArrowLeft,imageViewArrowRight;
 	/**
-	 * Index used by share and favourite. It starts at 0, and instantiateItem sets it to the
-	 * position of each page whose bitmap download did not throw.
+	 * Index used by share and favourite: each sets it to the page shown when tapped. The arrows
+	 * step it.
 	 */
 	int check = 0;
 	String title;
@@ -183,6 +183,7 @@ public class GalleryFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					vibrator.vibrate(80);
+					check = mViewPager.getCurrentItem();
 					// The current image is downloaded again and inserted into MediaStore to get a
 					// content Uri, because EXTRA_STREAM takes a Uri rather than a bitmap. Any
 					// exception in this chain is caught below, so a failed share does nothing
@@ -221,6 +222,7 @@ public class GalleryFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					vibrator.vibrate(80);
+					check = mViewPager.getCurrentItem();
 					DataBaseHelper db = new DataBaseHelper(getActivity());	
 					String imageUrl = arrayList.get(check);					
 					// The URL is the duplicate key. An existing URL only shows a toast and is not
@@ -288,14 +290,14 @@ public class GalleryFragment extends Fragment {
 
 		@Override
 		public View instantiateItem(ViewGroup container, final int position) {
-			img = new TouchImageView(container.getContext());
+			final TouchImageView img = new TouchImageView(container.getContext());
 
 			Thread thread = new Thread() {
+				Bitmap bitmap;
+
 				public void run() {
 					try {
 						bitmap = utility.getBitmapImage(arrayList.get(position));
-						// Runs only when the download did not throw.
-						check = position;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
