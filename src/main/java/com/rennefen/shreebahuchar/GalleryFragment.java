@@ -36,7 +36,6 @@ import org.json.JSONObject;
  */
 public class GalleryFragment extends Fragment {
 	public static final int INDEX = 2;
-	TouchImageView img;
 	ProgressDialog loadingProgress;
 	ExtendedViewPager mViewPager;
 	static ArrayList<String> arrayList;
