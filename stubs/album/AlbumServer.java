@@ -3,7 +3,6 @@
  * folder, whatever the user and album: /data/feed/base/user/{user}/albumid/{album} answers
  * {"feed":{"title":{"$t":folder name},"entry":[{"content":{"src":url}}, ...]}}, an entry per
  * image file in name order, whose src is /photos/{file} on this server.
- * By hand: java stubs/album/AlbumServer.java ALBUM_FOLDER [PORT]
  */
 package album;
 
@@ -55,10 +54,5 @@ public class AlbumServer {
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
-	}
-
-	public static void main(String[] args) throws IOException {
-		HttpServer server = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-		System.out.println("Album stand-in on http://127.0.0.1:" + server.getAddress().getPort());
 	}
 }
