@@ -50,6 +50,12 @@ public class HomeFragement extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		timer.cancel();
+		super.onDestroyView();
+	}
+
 	public void initializeTimerTask() {
 		timerTask = new TimerTask() {
 			public void run() {

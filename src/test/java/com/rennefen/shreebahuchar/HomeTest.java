@@ -15,6 +15,9 @@ public class HomeTest {
 
 	@Test
 	public void picturesTurnTwoSecondsAfterOpeningThenEveryEightWrappingToTheFirst() throws Exception {
+		MainActivity left = launch(MainActivity.class, null).get();
+		ExtendedViewPager leftPager = (ExtendedViewPager) left.findViewById(R.id.view_pager);
+		open(left, 1);
 		long last = System.currentTimeMillis();
 		ExtendedViewPager pager = (ExtendedViewPager) launch(MainActivity.class, null).get()
 				.findViewById(R.id.view_pager);
@@ -22,6 +25,7 @@ public class HomeTest {
 		long slack = System.currentTimeMillis() - last + 1500;
 		for (int page : new int[] { 1, 2, 0 }) {
 			waitFor(() -> pager.getCurrentItem() == page);
+			assertEquals(0, leftPager.getCurrentItem());
 			long wait = System.currentTimeMillis() - last, expected = page == 1 ? 2000 : 8000;
 			assertTrue(wait > expected - 300 && wait < expected + slack);
 			last += wait;
