@@ -1,5 +1,6 @@
 package com.rennefen.shreebahuchar;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
  */
 public class GalleryFragment extends Fragment {
 	public static final int INDEX = 2;
+	Activity activity;
 	ProgressDialog loadingProgress;
 	ExtendedViewPager mViewPager;
 	static ArrayList<String> arrayList;
@@ -57,6 +59,7 @@ public class GalleryFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.gallery_fragment, container,
 				false);
+		activity = getActivity();
 		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		loadingProgress = utility.loadingProgressDialog(getActivity());
 		textViewTital = (TextView) rootView.findViewById(R.id.textViewTital);		
@@ -124,10 +127,10 @@ public class GalleryFragment extends Fragment {
 				}
 				// The catch does not return, so the progress dialog is hidden and the adapter is
 				// set whether or not the fetch succeeded.
-				utility.hideProgressIndicator(getActivity(), loadingProgress,
+				utility.hideProgressIndicator(activity, loadingProgress,
 						null);
 
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -250,10 +253,10 @@ public class GalleryFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				utility.hideProgressIndicator(getActivity(), loadingProgress,
+				utility.hideProgressIndicator(activity, loadingProgress,
 						null);
 
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						imgViewGallery.setImageBitmap(bitmap);
@@ -284,7 +287,7 @@ public class GalleryFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return arrayList.size();
+			return arrayList == null ? 0 : arrayList.size();
 		}
 
 		@Override
@@ -301,7 +304,7 @@ public class GalleryFragment extends Fragment {
 						e.printStackTrace();
 					}
 					Log.i("InstantiateItem position", String.valueOf(position));
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							img.setImageBitmap(bitmap);

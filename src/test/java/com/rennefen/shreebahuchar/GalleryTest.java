@@ -77,6 +77,19 @@ public class GalleryTest {
 		for (int i = 0; i < PHOTO_COLOURS.length; i++) {
 			assertEquals(PHOTO_COLOURS[i], showPage(i));
 		}
+		// Offline on first use, and left before the fetch fails
+		String port = System.getProperty("http.proxyPort");
+		try (java.net.ServerSocket offline = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + offline.getLocalPort());
+			gallery = (GalleryFragment) open(activity, GalleryFragment.INDEX);
+			GalleryFragment.arrayList = null;
+			open(activity, 0);
+			offline.accept().close();
+		}
+		System.setProperty("http.proxyPort", port);
+		waitFor(() -> gallery.mViewPager.getAdapter() != null);
+		assertEquals(0, gallery.mViewPager.getAdapter().getCount());
+		assertFalse(gallery.loadingProgress.isShowing());
 	}
 
 	@Test
