@@ -197,12 +197,12 @@ public class GalleryFragment extends Fragment {
 							getActivity().getContentResolver(), b,
 							"Avery", null);
 					Uri bmpUri = Uri.parse(pathofBmp);
-					final Intent emailIntent1 = new Intent(
-							android.content.Intent.ACTION_SEND);
-					emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM,
+					final Intent shareIntent = new Intent(
+							Intent.ACTION_SEND);
+					shareIntent.putExtra(Intent.EXTRA_STREAM,
 							bmpUri);
-					emailIntent1.setType("image/png");
-					startActivity(Intent.createChooser(emailIntent1,
+					shareIntent.setType("image/png");
+					startActivity(Intent.createChooser(shareIntent,
 							"Share image using"));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -23,7 +23,7 @@ import com.bhavsar.utility.Utilities;
 public class ImageDialogActivity extends ActionBarActivity {
 	ProgressDialog loadingProgress;
 	DataBaseHelper dbBaseHelper = new DataBaseHelper(this);
-	Utilities lavenderUtility = new Utilities();
+	Utilities utility = new Utilities();
 	ImageView imgViewDialog,imageViewDelete,imageViewShare;
 	Bitmap bitmap;
 
@@ -33,7 +33,7 @@ public class ImageDialogActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_image_dialog);
 		// Touching outside the dialog closes it.
 		this.setFinishOnTouchOutside(true);
-		loadingProgress = lavenderUtility.loadingProgressDialog(this);
+		loadingProgress = utility.loadingProgressDialog(this);
 		imgViewDialog = (ImageView) findViewById(R.id.imageViewDialog);
 		imageViewDelete = (ImageView) findViewById(R.id.imageViewDelete);
 		imageViewShare = (ImageView) findViewById(R.id.imageViewShare);
@@ -43,12 +43,12 @@ public class ImageDialogActivity extends ActionBarActivity {
 		Thread thread = new Thread() {
 			public void run() {
 				try {
-					bitmap = lavenderUtility.getBitmapImage(getIntent()
+					bitmap = utility.getBitmapImage(getIntent()
 							.getStringExtra("imageUrl"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				lavenderUtility.hideProgressIndicator(ImageDialogActivity.this,
+				utility.hideProgressIndicator(ImageDialogActivity.this,
 						loadingProgress, null);
 
 				ImageDialogActivity.this.runOnUiThread(new Runnable() {
@@ -67,21 +67,21 @@ public class ImageDialogActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				// imageID falls back to 0 when the extra is missing. Share downloads the stored
 				// row's URL again instead of reusing the loaded bitmap.
-				Quotes quotesCategory = dbBaseHelper.getQuotes(
+				Quotes quotes = dbBaseHelper.getQuotes(
 						getIntent().getIntExtra("imageID", 0));
-				Bitmap b = lavenderUtility.getBitmapImage(quotesCategory
+				Bitmap b = utility.getBitmapImage(quotes
 						.getUrl());
 				View view = new View(ImageDialogActivity.this);
 				view.draw(new Canvas(b));
 				String pathofBmp = MediaStore.Images.Media.insertImage(
 						getContentResolver(), b, "Quinn", null);
 				Uri bmpUri = Uri.parse(pathofBmp);
-				final Intent emailIntent1 = new Intent(
-						android.content.Intent.ACTION_SEND);
-				emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM,
+				final Intent shareIntent = new Intent(
+						Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_STREAM,
 						bmpUri);
-				emailIntent1.setType("image/png");
-				startActivity(Intent.createChooser(emailIntent1,
+				shareIntent.setType("image/png");
+				startActivity(Intent.createChooser(shareIntent,
 						"Share image using"));
 			}
 		});
@@ -89,9 +89,9 @@ public class ImageDialogActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				// Deletes the row for imageID, then onBackPressed closes this screen.
-				Quotes quotesCategory = dbBaseHelper.getQuotes(
+				Quotes quotes = dbBaseHelper.getQuotes(
 						getIntent().getIntExtra("imageID", 0));
-				dbBaseHelper.deleteQuotes(quotesCategory);
+				dbBaseHelper.deleteQuotes(quotes);
 				Toast.makeText(getBaseContext(), "Successfully deleted.", Toast.LENGTH_LONG).show();
 				onBackPressed();
 			}
