@@ -40,22 +40,22 @@ public class MusicFragment extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.listView_Music);
 		// Value and key arrays are parallel. The key array must be at least as long as the value
 		// array, or indexing it throws.
-		String[] plantsArrayValue = getResources().getStringArray(
+		String[] musicArrayValue = getResources().getStringArray(
 				R.array.music_list_value);
-		String[] plantsArrayKey = getResources().getStringArray(
+		String[] musicArrayKey = getResources().getStringArray(
 				R.array.music_list_key);
-		ArrayList<HashMap<String, String>> planetList = new ArrayList<HashMap<String, String>>();
-		for (int i = 0; i < plantsArrayValue.length; i++) {
+		ArrayList<HashMap<String, String>> musicList = new ArrayList<HashMap<String, String>>();
+		for (int i = 0; i < musicArrayValue.length; i++) {
 			map = new HashMap<String, String>();
-			Log.i("Key value", plantsArrayKey[i]);
-			map.put("musicTitle", plantsArrayValue[i]);
-			map.put("musicKey", plantsArrayKey[i]);
-			planetList.add(map);
+			Log.i("Key value", musicArrayKey[i]);
+			map.put("musicTitle", musicArrayValue[i]);
+			map.put("musicKey", musicArrayKey[i]);
+			musicList.add(map);
 		}
 		// map is the last row built. It stays null when the value array is empty, so this line
 		// needs at least one entry.
-		Log.i("Maop Length", String.valueOf(map.size()).toString());
-		SimpleAdapter mAdapter = new SimpleAdapter(getActivity(), planetList,
+		Log.i("Map Length", String.valueOf(map.size()));
+		SimpleAdapter mAdapter = new SimpleAdapter(getActivity(), musicList,
 				R.layout.music_raw, from, to);
 		listView.setAdapter(mAdapter);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -66,9 +66,9 @@ public class MusicFragment extends Fragment {
 				// Rows are HashMap<String, String>. The Object-valued cast works through erasure,
 				// and musicKey is cast back to String.
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> hasMap = (HashMap<String, Object>) listView
+				HashMap<String, Object> row = (HashMap<String, Object>) listView
 						.getItemAtPosition(position);
-				String musicKey = (String) hasMap.get("musicKey");
+				String musicKey = (String) row.get("musicKey");
 				// The target is launched with startActivity, so it must be declared as an
 				// Activity.
 				Intent intentDetailsMusic = new Intent(getActivity()
