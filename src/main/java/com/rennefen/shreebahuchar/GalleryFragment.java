@@ -95,8 +95,7 @@ public class GalleryFragment extends Fragment {
 							.postData("http://picasaweb.google.com/data/feed/base/user/100000000000000000000/albumid/1000000000000000000?alt=json&hl=en_US");
 
 					// Wrap the response so it parses as a JSON array
-					result = new StringBuilder(String.valueOf('[')).append(result)
-							.append(']').toString();
+					result = "[" + result + "]";
 					JSONArray listJsons = new JSONArray(result);
 
 					// Expected shape: feed.title.$t for the heading and feed.entry[i].content.src
