@@ -25,7 +25,7 @@ public class HomeFragement extends Fragment {
 	Utilities utilities = new Utilities();
 	ExtendedViewPager mViewPager;
 	Timer timer;
-	TimerTask timerTask, timerTaskStop;
+	TimerTask timerTask;
 	final Handler handler = new Handler();
 	int currentPage = 0;
 
